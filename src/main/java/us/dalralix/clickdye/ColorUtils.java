@@ -19,7 +19,7 @@ public final class ColorUtils {
 		dyeMap.put(DyeColor.BROWN, ChatColor.DARK_RED);
 		dyeMap.put(DyeColor.CYAN, ChatColor.DARK_AQUA);
 		dyeMap.put(DyeColor.GRAY, ChatColor.DARK_GRAY);
-		dyeMap.put(DyeColor.SILVER, ChatColor.GRAY);
+		dyeMap.put(DyeColor.LIGHT_GRAY, ChatColor.GRAY);
 		dyeMap.put(DyeColor.GREEN, ChatColor.DARK_GREEN);
 		dyeMap.put(DyeColor.LIME, ChatColor.GREEN);
 		dyeMap.put(DyeColor.LIGHT_BLUE, ChatColor.AQUA);

@@ -104,7 +104,7 @@ final class ConfigurationParser {
 
 			} else {
 				// Air (an empty hand) and ink sacks (the dye item itself) are replaced with paper.
-				if (eraserMaterial == Material.AIR || eraserMaterial == Material.INK_SACK) {
+				if (eraserMaterial == Material.AIR || eraserMaterial == Material.INK_SAC) {
 					log.warning("Eraser material cannot be " + eraserMaterial.name() + ", defaulting to paper.");
 					eraserMaterial = Material.PAPER;
 				}
@@ -183,7 +183,7 @@ final class ConfigurationParser {
 			if (paintbrushMaterial == null) {
 				log.warning("Paintbrush material \"" + matName + "\" is invalid. Paintbrush disabled.");
 			} else {
-				if (paintbrushMaterial == Material.AIR || paintbrushMaterial == Material.INK_SACK) {
+				if (paintbrushMaterial == Material.AIR || paintbrushMaterial == Material.INK_SAC) {
 					log.warning("Paintbrush material cannot be " + paintbrushMaterial.name() + ", defaulting to paper.");
 					paintbrushMaterial = Material.PAPER;
 				}

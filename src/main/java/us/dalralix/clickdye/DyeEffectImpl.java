@@ -29,10 +29,9 @@ public final class DyeEffectImpl implements DyeEffect {
             w.playSound(l, config.getSoundType(), config.getSoundVolume(), config.getSoundPitch());
         }
         if(config.isParticlesEnabled()) {
-            // Location.add shifts the passed Location itself to the block center. Callers should
-            // pass a location they do not reuse. This spawns 10 particles spread 0.4 blocks on
-            // each axis with zero speed.
-            w.spawnParticle(Particle.BLOCK_CRACK, l.add(0.5, 0.5, 0.5), 10, 0.4, 0.4, 0.4, 0, dataAfter);
+            // A copy of the Location is shifted to the block center, so the caller's stays put.
+            // This spawns 10 particles spread 0.4 blocks on each axis with zero speed.
+            w.spawnParticle(Particle.BLOCK_CRACK, l.clone().add(0.5, 0.5, 0.5), 10, 0.4, 0.4, 0.4, 0, dataAfter);
         }
     }
 }
