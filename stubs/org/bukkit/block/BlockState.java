@@ -18,10 +18,6 @@ public class BlockState {
         return block;
     }
 
-    public Material getType() {
-        return type;
-    }
-
     /**
      * Fails when the block has become another material, unless forced.
      */

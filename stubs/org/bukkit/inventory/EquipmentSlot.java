@@ -4,5 +4,5 @@ package org.bukkit.inventory;
  * Stand-in for Bukkit's EquipmentSlot: the hand an interaction was made with.
  */
 public enum EquipmentSlot {
-    HAND, OFF_HAND
+    HAND
 }

@@ -82,8 +82,7 @@ class ExternalPluginsTest {
 
     @Test
     void regionDenyingBuildStopsAllButItsMembers() {
-        ProtectedCuboidRegion region = new ProtectedCuboidRegion("spawn", BlockVector3.at(0, 0, 0),
-                BlockVector3.at(9, 99, 9));
+        ProtectedCuboidRegion region = new ProtectedCuboidRegion(BlockVector3.at(0, 0, 0), BlockVector3.at(9, 99, 9));
         region.setFlag(Flags.BUILD, StateFlag.State.DENY);
         Player member = player(world, "clickdye.use");
         member.getInventory().setItemInMainHand(new ItemStack(Material.RED_DYE, 64));

@@ -14,20 +14,14 @@ import java.util.UUID;
  * flag states and members.
  */
 public class ProtectedCuboidRegion {
-    private final String id;
     private final BlockVector3 min;
     private final BlockVector3 max;
     private final Map<StateFlag, StateFlag.State> flags = new HashMap<>();
     private final Set<UUID> members = new HashSet<>();
 
-    public ProtectedCuboidRegion(String id, BlockVector3 min, BlockVector3 max) {
-        this.id = id;
+    public ProtectedCuboidRegion(BlockVector3 min, BlockVector3 max) {
         this.min = min;
         this.max = max;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public boolean contains(BlockVector3 point) {
