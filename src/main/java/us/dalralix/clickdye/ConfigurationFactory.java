@@ -79,9 +79,9 @@ final class ConfigurationFactory {
             if(eraserMaterial == null) {
                 log.warning("Eraser material \"" + matName + "\" is invalid. Eraser disabled.");
             } else {
-                // AIR and INK_SACK are replaced by PAPER, since a tool made of dye or of nothing
+                // AIR and INK_SAC are replaced by PAPER, since a tool made of dye or of nothing
                 // cannot be told apart from normal use.
-                if(eraserMaterial == Material.AIR || eraserMaterial == Material.INK_SACK) {
+                if(eraserMaterial == Material.AIR || eraserMaterial == Material.INK_SAC) {
                     log.warning("Eraser material cannot be " + eraserMaterial.name() + ", defaulting to paper.");
                     eraserMaterial = Material.PAPER;
                 }
@@ -103,6 +103,7 @@ final class ConfigurationFactory {
         }
         
         final boolean actionBarEnabled = config.getBoolean("paintbrush.showactionbar");
+        final boolean paintbrushSneakRequired = config.getBoolean("paintbrush.requiresneak");
         
         final Configuration.ToolConfig eraserConfig = new Configuration.ToolConfig(eraserMaterial, eraserName, eraserNameEnabled);
         final Configuration.ToolConfig paintbrushConfig = this.getPaintbrushConfig(log, config);
@@ -117,10 +118,12 @@ final class ConfigurationFactory {
         final boolean shulkerBoxesEnabled = config.getBoolean("shulkerboxes");
         if(shulkerBoxesEnabled)
             log.info("Shulker box dyeing enabled.");
+        final boolean worldGuardEnabled = config.getBoolean("protection.worldguard.enabled");
 
         return new Configuration(soundEnabled, soundType, soundVolume, soundPitch, particlesEnabled,
             eraserDyeDropEnabled, useProportionalEnabled, loggingEnabled, bulkDyeEnabled, bulkDyeLimit,
-            bulkDyeMessageEnabled, shulkerBoxesEnabled, actionBarEnabled, eraserConfig, paintbrushConfig);
+            bulkDyeMessageEnabled, shulkerBoxesEnabled, actionBarEnabled, eraserConfig, paintbrushConfig,
+            paintbrushSneakRequired, worldGuardEnabled);
     }
     
     /**
@@ -137,7 +140,7 @@ final class ConfigurationFactory {
             if(paintbrushMaterial == null) {
                 log.warning("Paintbrush material \"" + matName + "\" is invalid. Paintbrush disabled.");
             } else {
-                if(paintbrushMaterial == Material.AIR || paintbrushMaterial == Material.INK_SACK) {
+                if(paintbrushMaterial == Material.AIR || paintbrushMaterial == Material.INK_SAC) {
                     log.warning("Paintbrush material cannot be " + paintbrushMaterial.name() + ", defaulting to paper.");
                     paintbrushMaterial = Material.PAPER;
                 }

@@ -283,7 +283,7 @@ class InteractListener implements Listener {
     /**
      * Reads back the colour written by setBrushColor. It takes the text after the prefix, strips
      * colour codes, turns spaces into underscores and upper-cases it, so "Light Blue" gives
-     * LIGHT_BLUE. DyeColor.valueOf throws IllegalArgumentException if that text names no DyeColor.
+     * LIGHT_BLUE. Text that names no DyeColor gives null, as for an unset brush.
      */
     private DyeColor getBrushColor(final ItemStack stack) {
         final ItemMeta meta = stack.getItemMeta();
@@ -291,9 +291,13 @@ class InteractListener implements Listener {
             final String displayName = meta.getDisplayName();
             final int lengthPrefix = getBrushPrefix().length();
             final int lengthName = displayName.length();
-            return lengthPrefix > lengthName ? null : DyeColor
-                    .valueOf(stripColor(displayName.substring(lengthPrefix, lengthName))
-                            .replace(' ', '_').toUpperCase(Locale.US));
+            try {
+                return lengthPrefix > lengthName ? null : DyeColor
+                        .valueOf(stripColor(displayName.substring(lengthPrefix, lengthName))
+                                .replace(' ', '_').toUpperCase(Locale.US));
+            } catch (final IllegalArgumentException e) {
+                return null;
+            }
         }
         return null;
     }

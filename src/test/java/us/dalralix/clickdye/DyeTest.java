@@ -173,6 +173,17 @@ class DyeTest {
     }
 
     @Test
+    void whiteDyeDyesWhiteAndBoneMealDoesNot() {
+        hold(Material.BONE_MEAL, 2);
+        Block block = place(world, 0, Material.RED_WOOL);
+        click(player, RIGHT_CLICK_BLOCK, block);
+        assertEquals(Material.RED_WOOL, block.getType());
+        hold(Material.WHITE_DYE, 2);
+        click(player, RIGHT_CLICK_BLOCK, block);
+        assertEquals(Material.WHITE_WOOL, block.getType());
+    }
+
+    @Test
     void offHandDyeIsUsedWhenTheMainHandHoldsNoTool() {
         player.getInventory().setItemInMainHand(new ItemStack(Material.STONE, 1));
         ItemStack dye = new ItemStack(Material.BLUE_DYE, 2);

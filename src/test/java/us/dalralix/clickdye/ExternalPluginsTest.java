@@ -2,6 +2,7 @@ package us.dalralix.clickdye;
 
 import static org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static us.dalralix.clickdye.TestServer.LOG;
 import static us.dalralix.clickdye.TestServer.click;
@@ -28,6 +29,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -102,6 +104,15 @@ class ExternalPluginsTest {
         Block other = place(world, 5, Material.WHITE_WOOL);
         click(player, RIGHT_CLICK_BLOCK, other);
         assertEquals(Material.RED_WOOL, other.getType());
+    }
+
+    @Test
+    void configurationFactoryReadsSneakAndWorldGuardSettings() {
+        TestServer.reload("paintbrush.requiresneak", true, "protection.worldguard.enabled", false);
+        Configuration config = new ConfigurationFactory(
+                (JavaPlugin) server.getPluginManager().getPlugin("ClickDye")).parseConfiguration();
+        assertTrue(config.isPaintbrushSneakRequired());
+        assertFalse(config.isWorldGuardEnabled());
     }
 
     @Test

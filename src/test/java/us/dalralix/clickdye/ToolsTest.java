@@ -32,6 +32,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import us.dalralix.clickdye.util.ReflectionUtils;
+
 /**
  * The eraser, the paintbrush and /paintbrush.
  */
@@ -174,6 +176,13 @@ class ToolsTest {
         ItemStack stick = hold(Material.STICK, 1, null);
         click(player, LEFT_CLICK_BLOCK, place(world, 1, Material.RED_WOOL));
         assertFalse(stick.hasItemMeta());
+    }
+
+    @Test
+    void actionBarMethodLookupSkipsOverloadsOfAnotherLength() throws Exception {
+        assertEquals(String.class.getMethod("valueOf", Object.class),
+                ReflectionUtils.getMethod(String.class, "valueOf", false, Integer.class));
+        assertNull(ReflectionUtils.getMethod(String.class, "indexOf", false, Thread.class));
     }
 
     @Test

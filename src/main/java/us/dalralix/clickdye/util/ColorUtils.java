@@ -85,8 +85,8 @@ public final class ColorUtils {
 		tryPut(dyeMaterials, DyeColor.PURPLE, Material.PURPLE_DYE);
 		tryPut(dyeMaterials, DyeColor.RED, Utils.firstOf(Material.class, "ROSE_RED", "RED_DYE"));
 		tryPut(dyeMaterials, DyeColor.LIGHT_GRAY, Material.LIGHT_GRAY_DYE);
-		// White maps to bone meal, so getDyeByMat(BONE_MEAL) returns WHITE.
-		tryPut(dyeMaterials, DyeColor.WHITE, Material.BONE_MEAL);
+		// White maps to white dye, or to bone meal on servers that have no white dye item.
+		tryPut(dyeMaterials, DyeColor.WHITE, Utils.firstOf(Material.class, "WHITE_DYE", "BONE_MEAL"));
 		tryPut(dyeMaterials, DyeColor.YELLOW, Utils.firstOf(Material.class, "DANDELION_YELLOW", "YELLOW_DYE"));
 
 		checkAllEnumConstantsPresent(DyeColor.values(), dyeMaterials.keySet());

@@ -92,7 +92,7 @@ public enum Materials {
 	static {
 		// Built by name lookup so the set holds whichever dye names the running server has.
 		DYES = Sets.immutableEnumSet(
-			Material.BONE_MEAL,
+			Utils.firstOf(Material.class, "WHITE_DYE", "BONE_MEAL"),
 			Utils.firstOf(Material.class, "CACTUS_GREEN", "GREEN_DYE"),
 			Utils.firstOf(Material.class, "BROWN_DYE", "COCOA_BEANS"),
 			Material.CYAN_DYE,

@@ -60,10 +60,10 @@ public enum ReflectionUtils {
 	 * at the same position
 	 */
 	private static boolean parametersMatch(Class<?>[] methodTypes, Class<?>[] searchTypes) {
-		// Methods with a different parameter count fail this check and throw instead of returning
-		// false.
-		Validate.isTrue(methodTypes != null && searchTypes != null
-			&& methodTypes.length == searchTypes.length);
+		// A method with a different parameter count does not match.
+		Validate.isTrue(methodTypes != null && searchTypes != null);
+		if (methodTypes.length != searchTypes.length)
+			return false;
 		int typesLength = methodTypes.length;
 		for (int i = 0; i < typesLength; i++) {
 			Class<?> type = methodTypes[i];
@@ -248,8 +248,9 @@ public enum ReflectionUtils {
 		public MethodHandle getMethodHandle(String className, String methodName,
 																				Class<?>... parameterTypes) throws NoSuchMethodException, ClassNotFoundException,
 			IllegalAccessException {
-			// A null from the method lookup is passed on to unreflect.
 			Method method = getMethod(className, methodName, parameterTypes);
+			if (method == null)
+				throw new NoSuchMethodException(className + '.' + methodName);
 			return MethodHandles.lookup().unreflect(method);
 		}
 

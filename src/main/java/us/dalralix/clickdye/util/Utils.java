@@ -35,7 +35,7 @@ public final class Utils {
 			try {
 				// Forces loading and static initialization of each class; a class that can't be
 				// found is skipped quietly.
-				Class.forName(clazz.getCanonicalName());
+				Class.forName(clazz.getName());
 			} catch (ClassNotFoundException e) {
 			}
 		}
