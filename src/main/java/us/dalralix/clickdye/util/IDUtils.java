@@ -101,7 +101,7 @@ public final class IDUtils {
    * @return result block id after successful terracotta dye
    */
   public static int getTerracottaId(byte durability) {
-    return getId(235, durability);
+    return getId(TERRACOTTA_WHITE, durability);
   }
 
   /**
@@ -120,7 +120,7 @@ public final class IDUtils {
    * @return result block id after successful shulker box dye
    */
   public static int getShulkerBoxId(byte durability) {
-    return getId(219, durability);
+    return getId(SHULKERBOX_WHITE, durability);
   }
 
   /**
