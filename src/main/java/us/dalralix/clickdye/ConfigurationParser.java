@@ -41,7 +41,7 @@ final class ConfigurationParser {
 			// saved. Without this, the nested "sound.*" keys would not resolve under a boolean
 			// value.
 			config.set("sound", config.getDefaults().get("sound"));
-			p.saveConfig();
+			plugin.saveConfig();
 		}
 
 		boolean loggingEnabled = config.getBoolean("logchanges", true);

@@ -56,7 +56,7 @@ public class CoreProtectAdapter implements BlockLogger {
     public void logReplace(Player p, Location l, int id, byte dataOld, byte dataNew) {
         //first log break
         String name = p.getName();
-        // Coreprotect has no single replace record here, so a replace is stored as a removal of
+        // CoreProtect has no single replace record here, so a replace is stored as a removal of
         // the old data followed by a placement of the new data at the same location.
         logBreak(name, l, id, dataOld);
         logPlace(name, l, id, dataNew);
