@@ -84,8 +84,7 @@ public final class ClickDye extends JavaPlugin {
     }
 
     private void loadConfiguration() {
-        Configuration config;
-        config = parseConfig();
+        Configuration config = parseConfig();
         hookExternal(config);
         this.configContainer.set(config);
     }

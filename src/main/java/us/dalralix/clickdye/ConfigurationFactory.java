@@ -21,22 +21,21 @@ final class ConfigurationFactory {
     }
     
     Configuration parseConfiguration() {
-        final JavaPlugin p = this.plugin;
         Sound soundType = null;
         float soundVolume = 0, soundPitch = 0;
         int bulkDyeLimit = 0;
         boolean bulkDyeMessageEnabled = false;
         
-        Logger log = p.getLogger();
+        Logger log = plugin.getLogger();
         
         // plugin config stuff
-        p.reloadConfig();
-        FileConfiguration config = p.getConfig();
+        plugin.reloadConfig();
+        FileConfiguration config = plugin.getConfig();
         // A plain boolean at "sound" would make every "sound.*" lookup below fall back, so it is
         // swapped for the default section and written back to disk.
         if(config.isBoolean("sound")) {// old boolean "sound" setting is replaced by the default section
             config.set("sound", config.getDefaults().get("sound"));
-            p.saveConfig();
+            plugin.saveConfig();
         }
         
         final boolean loggingEnabled = config.getBoolean("logchanges", true);

@@ -21,19 +21,17 @@ final class ConfigurationParser {
 	}
 
 	Configuration parseConfiguration() {
-		JavaPlugin p = plugin;
-
 		Sound soundType = null;
 		float soundVolume = 0;
 		float soundPitch = 0;
 		int bulkDyeLimit = 0;
 		boolean bulkDyeMessageEnabled = false;
 
-		Logger log = p.getLogger();
+		Logger log = plugin.getLogger();
 
 		// Reload before getConfig so that edits made on disk since the last load are picked up.
-		p.reloadConfig();
-		FileConfiguration config = p.getConfig();
+		plugin.reloadConfig();
+		FileConfiguration config = plugin.getConfig();
 
 		// Replace an old boolean "sound" setting with the default sound section
 		if (config.isBoolean("sound")) {
@@ -157,7 +155,7 @@ final class ConfigurationParser {
 		}
 
 		/*
-		World Guard
+		WorldGuard
 		 */
 		boolean worldGuardEnabled = config.getBoolean("protection.worldguard.enabled");
 

@@ -419,8 +419,7 @@ class InteractListener implements Listener {
     private BulkDyeResult performBulkDye(final Player p, final Block clickedBlock,
                                          final DyeColor dyeColor, final int limit, final int usableDye,
                                          final boolean notCreativeMode) {
-        int usableDye1 = usableDye;
-        final int usableOriginal = usableDye1;
+        int remainingDye = usableDye;
         final boolean notProportional = !getConfig().isUseProportionalEnabled();
         blockQueue.add(clickedBlock); // Add first block
         int dyed = 0;
@@ -430,9 +429,9 @@ class InteractListener implements Listener {
                 final Block rel = b.getRelative(face);
                 final Material type = rel.getType();
                 if (isDyeable(type)) {
-                    // futureRemaining is only committed to usableDye1 once the block is actually
+                    // futureRemaining is only committed to remainingDye once the block is actually
                     // dyed.
-                    int futureRemaining = usableDye1; // Doesn't actually change yet
+                    int futureRemaining = remainingDye; // Doesn't actually change yet
                     if (notCreativeMode) { // Check if we have enough dye left with the current block
                         futureRemaining -= notProportional ? 1 : getCost(type);
                         if (futureRemaining < 0) { // Out of dye
@@ -464,7 +463,7 @@ class InteractListener implements Listener {
                     // Beds are only dyed through bedDyer above; all other blocks are dyed here.
                     if (dyedPartOfBed || !isBed && dyeBlockNoDyeableCheck(p, rel, type, dyeColor)) {
                         dyed++;
-                        usableDye1 = futureRemaining;
+                        remainingDye = futureRemaining;
                         // The limit is checked after counting, so a limit of 0 or 1 still dyes one
                         // block.
                         if (dyed >= limit) { // Hit block dye limit
@@ -481,7 +480,7 @@ class InteractListener implements Listener {
             }
         }
         // Dye used is what was committed, e.g. 10 at the start and 3 left gives 7.
-        return new BulkDyeResult(usableOriginal - usableDye1, dyed);
+        return new BulkDyeResult(usableDye - remainingDye, dyed);
     }
 
     /**

@@ -89,9 +89,8 @@ public final class Utils {
 		}
 		// Non-lootable tile entities are skipped without error.
 		if (tileEntityLootable.isInstance(tileEntity)) {
-			final Object tel = tileEntityLootable.cast(tileEntity);
 			try {
-				setCustomName.invoke(tel, name);
+				setCustomName.invoke(tileEntity, name);
 			} catch (IllegalAccessException | InvocationTargetException e) {
 				e.printStackTrace();
 			}

@@ -5,7 +5,6 @@ import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
 import com.sk89q.worldguard.protection.flags.Flags;
-import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 
@@ -40,7 +39,7 @@ public class WorldGuardProtectionImpl implements ProtectionService, ExternalPlug
 		// The location is reduced to a block vector, so any point inside one block gives the same
 		// answer.
 		final ApplicableRegionSet regions = rm.getApplicableRegions(BukkitAdapter.asBlockVector(l));
-		return regions.testState(wg.wrapPlayer(p), new StateFlag[]{Flags.BUILD});
+		return regions.testState(wg.wrapPlayer(p), Flags.BUILD);
 	}
 
 	@Override
